@@ -1,0 +1,125 @@
+package ru.minoza.games.clumpsball3;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class R {
+    public static final class attr {
+        public static final int backgroundColor=0x7f010001;
+        public static final int bannerType=0x7f010005;
+        public static final int deliverOnlyText=0x7f010006;
+        public static final int isTestMode=0x7f010004;
+        public static final int secondsToRefresh=0x7f010000;
+        public static final int textColor=0x7f010003;
+        public static final int textSize=0x7f010002;
+    }
+    public static final class drawable {
+        public static final int aeralogo=0x7f020000;
+        public static final int btn_f_d_left=0x7f020001;
+        public static final int btn_f_d_right=0x7f020002;
+        public static final int btn_f_ld=0x7f020003;
+        public static final int btn_f_rd=0x7f020004;
+        public static final int btn_n_d_left=0x7f020005;
+        public static final int btn_n_d_right=0x7f020006;
+        public static final int btn_n_ld=0x7f020007;
+        public static final int btn_n_rd=0x7f020008;
+        public static final int edit_arrow=0x7f020009;
+        public static final int edit_box=0x7f02000a;
+        public static final int edit_elastic=0x7f02000b;
+        public static final int edit_eraser=0x7f02000c;
+        public static final int edit_line=0x7f02000d;
+        public static final int edit_play=0x7f02000e;
+        public static final int edit_save=0x7f02000f;
+        public static final int edit_simple=0x7f020010;
+        public static final int edit_slippery=0x7f020011;
+        public static final int flags=0x7f020012;
+        public static final int gradient=0x7f020013;
+        public static final int icon=0x7f020014;
+        public static final int logo_for_ad=0x7f020015;
+        public static final int ss=0x7f020016;
+        public static final int stars=0x7f020017;
+        public static final int warning_icon=0x7f020018;
+    }
+    public static final class id {
+        public static final int edit_arrow=0x7f050006;
+        public static final int edit_box=0x7f050009;
+        public static final int edit_elastic=0x7f050004;
+        public static final int edit_eraser=0x7f050007;
+        public static final int edit_line=0x7f050008;
+        public static final int edit_play=0x7f050002;
+        public static final int edit_save=0x7f05000a;
+        public static final int edit_simple=0x7f050003;
+        public static final int edit_slippery=0x7f050005;
+        public static final int gameRenderSurfaceView=0x7f050001;
+        public static final int levelEditRenderSurfaceView=0x7f05000b;
+        public static final int mainAdView=0x7f050000;
+        public static final int tableLayout=0x7f05000c;
+        public static final int test=0x7f05000d;
+    }
+    public static final class layout {
+        public static final int ad=0x7f030000;
+        public static final int game=0x7f030001;
+        public static final int level_edit=0x7f030002;
+        public static final int loading_kr=0x7f030003;
+        public static final int main=0x7f030004;
+        public static final int rating=0x7f030005;
+        public static final int text=0x7f030006;
+    }
+    public static final class string {
+        public static final int app_name=0x7f040012;
+        public static final int buttonApply=0x7f040015;
+        public static final int buttonCancel=0x7f040016;
+        public static final int failTry=0x7f040025;
+        public static final int gameFPS=0x7f040023;
+        public static final int gameLevel=0x7f040021;
+        public static final int gameRetry=0x7f04001f;
+        public static final int gameScore=0x7f040020;
+        public static final int gameTry=0x7f040022;
+        public static final int giveFiveDialogLater=0x7f040010;
+        public static final int giveFiveDialogNo=0x7f040011;
+        public static final int giveFiveDialogQuestion=0x7f04000e;
+        public static final int giveFiveDialogYes=0x7f04000f;
+        public static final int invalidNickname=0x7f040019;
+        public static final int labelCallKeyboard=0x7f040014;
+        public static final int labelFilename=0x7f04001b;
+        public static final int labelNickname=0x7f040013;
+        public static final int levelbuild_save_fail=0x7f04001e;
+        public static final int levelbuild_save_success=0x7f04001d;
+        public static final int newGame_warning_message=0x7f04002c;
+        public static final int newGame_warning_no=0x7f04002e;
+        public static final int newGame_warning_title=0x7f04002b;
+        public static final int newGame_warning_yes=0x7f04002d;
+        public static final int noname=0x7f040018;
+        public static final int ratingButtonApply=0x7f040006;
+        public static final int ratingButtonCancel=0x7f040007;
+        public static final int ratingButtonRetry=0x7f040005;
+        public static final int ratingDialogPleaseWait=0x7f040000;
+        public static final int ratingDialogRatingEmpty=0x7f040002;
+        public static final int ratingDialogRatingLoadedWithError=0x7f040001;
+        public static final int ratingLabelNickname=0x7f040004;
+        public static final int ratingNoname=0x7f04000d;
+        public static final int ratingTabFragmentTop100=0x7f04000b;
+        public static final int ratingTabFragmentYourScore=0x7f04000c;
+        public static final int ratingTabPeriodAll=0x7f040008;
+        public static final int ratingTabPeriodMonth=0x7f040009;
+        public static final int ratingTabPeriodWeek=0x7f04000a;
+        public static final int ratingTitleEnterNickname=0x7f040003;
+        public static final int settings_effects_off=0x7f040027;
+        public static final int settings_effects_on=0x7f040028;
+        public static final int settings_sounds_off=0x7f040029;
+        public static final int settings_sounds_on=0x7f04002a;
+        public static final int settings_title=0x7f040026;
+        public static final int success=0x7f04001a;
+        public static final int tableTitle=0x7f040024;
+        public static final int titleEnterFilename=0x7f04001c;
+        public static final int titleEnterNickname=0x7f040017;
+    }
+    public static final class styleable {
+        public static final int[] BaseAdView=new int[]{0x7f010000,0x7f010001,0x7f010002,0x7f010003,0x7f010004,0x7f010005,0x7f010006};
+        public static final int BaseAdView_backgroundColor=1;
+        public static final int BaseAdView_bannerType=5;
+        public static final int BaseAdView_deliverOnlyText=6;
+        public static final int BaseAdView_isTestMode=4;
+        public static final int BaseAdView_secondsToRefresh=0;
+        public static final int BaseAdView_textColor=3;
+        public static final int BaseAdView_textSize=2;
+    }
+}
