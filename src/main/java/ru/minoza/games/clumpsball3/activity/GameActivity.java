@@ -10,7 +10,9 @@ import android.view.MotionEvent;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.WorldManifold;
 
 import java.io.IOException;
@@ -639,7 +641,7 @@ public class GameActivity extends PrtScActivity implements
 		workVector.y = workVector.y / 8;
 		final Body body = mPhysicsWorld.getPhysicsConnectorManager()
 				.findBodyByShape(sprite);
-		body.applyLinearImpulse(new Vector2(workVector.x, workVector.y), body.getWorldCenter());
+		body.applyLinearImpulse(new Vector2(workVector.x, workVector.y), body.getWorldCenter(), true);
 	}
 
 	private void flyText(float pCenterX, float pY, final String pText,
@@ -746,7 +748,7 @@ public class GameActivity extends PrtScActivity implements
 		// volume of 0.5. From 30 up the volume is capped at 1.
 		float velocity = ball.getBody().getLinearVelocity().len2();
 		if (velocity > MIN_COLLIDE_EFFECT_VELOCITY) {
-			WorldManifold worldManifold = contact.GetWorldManifold();
+			WorldManifold worldManifold = contact.getWorldManifold();
 			int count = 0;
 			final ColorsEntity colors = ColorsFactory.getInstance()
 					.createColors(barrier.getType());
@@ -778,6 +780,12 @@ public class GameActivity extends PrtScActivity implements
 
 	@Override
 	public void endContact(Contact contact) {}
+
+	@Override
+	public void preSolve(Contact contact, Manifold oldManifold) {}
+
+	@Override
+	public void postSolve(Contact contact, ContactImpulse impulse) {}
 
 	@Override
 	public void onUpdate(float pSecondsElapsed) {

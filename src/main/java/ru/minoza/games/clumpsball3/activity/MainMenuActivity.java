@@ -10,7 +10,9 @@ import android.os.Bundle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.WorldManifold;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -445,7 +447,7 @@ public class MainMenuActivity extends PrtScActivity implements Scene.IOnAreaTouc
         // The body is looked up through the physics connector for this sprite; this assumes the
         // sprite was connected to a body when the ball was created.
         final Body faceBody = mPhysicsWorld.getPhysicsConnectorManager().findBodyByShape(face);
-        faceBody.applyLinearImpulse(new Vector2(workVector.x, workVector.y), faceBody.getWorldCenter());
+        faceBody.applyLinearImpulse(new Vector2(workVector.x, workVector.y), faceBody.getWorldCenter(), true);
     }
 
     @Override
@@ -478,7 +480,7 @@ public class MainMenuActivity extends PrtScActivity implements Scene.IOnAreaTouc
             // Effects appear only for impacts faster than sqrt(2), about 1.41 units per second, so
             // resting or rolling contacts do not spawn particles.
             if (ball.getBody().getLinearVelocity().len2() > 2f) {
-                WorldManifold worldManifold = contact.GetWorldManifold();
+                WorldManifold worldManifold = contact.getWorldManifold();
                 ColorsEntity colorEntity = ColorsFactory.getInstance().createColors(barrier.getType());
                 // Contact point is in physics units; scale to pixels
                 mCollideExplodeBuilder.createEffect(
@@ -504,6 +506,16 @@ public class MainMenuActivity extends PrtScActivity implements Scene.IOnAreaTouc
 
     @Override
     public void endContact(Contact contact) {
+
+    }
+
+    @Override
+    public void preSolve(Contact contact, Manifold oldManifold) {
+
+    }
+
+    @Override
+    public void postSolve(Contact contact, ContactImpulse impulse) {
 
     }
 

@@ -12,7 +12,9 @@ import android.widget.Toast;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.WorldManifold;
 
 import org.anddev.andengine.engine.Engine;
@@ -410,7 +412,7 @@ public class SettingsActivity extends AdsGameActivity implements IOnAreaTouchLis
 		force.y /= 8;
 
 		Body body = mPhysicsWorld.getPhysicsConnectorManager().findBodyByShape(sprite);
-		body.applyLinearImpulse(new Vector2(force.x, force.y), body.getWorldCenter());
+		body.applyLinearImpulse(new Vector2(force.x, force.y), body.getWorldCenter(), true);
 	}
 
 	private class ScreenGrabbed implements ScreenGrabber.IScreenGrabberCallback {
@@ -474,7 +476,7 @@ public class SettingsActivity extends AdsGameActivity implements IOnAreaTouchLis
 
 		// Only impacts with squared speed above 2 make an effect, so resting contacts stay quiet.
 		if (ball.getBody().getLinearVelocity().len2() > 2) {
-			WorldManifold worldManifold = contact.GetWorldManifold();
+			WorldManifold worldManifold = contact.getWorldManifold();
 			
 			ColorsEntity colors = ColorsFactory.getInstance().createColors(barrier.getType());
 			
@@ -487,6 +489,14 @@ public class SettingsActivity extends AdsGameActivity implements IOnAreaTouchLis
 
 	@Override
 	public void endContact(Contact contact) {
+	}
+
+	@Override
+	public void preSolve(Contact contact, Manifold oldManifold) {
+	}
+
+	@Override
+	public void postSolve(Contact contact, ContactImpulse impulse) {
 	}
 
 	@Override

@@ -141,7 +141,7 @@ public class LineEditLevelEntity extends EditLevelEntity {
         Vector2 vector = new Vector2(mFinishPoint.x - mStartPoint.x, mFinishPoint.y - mStartPoint.y);
         // Extends each end by 20 px times the factor, so distance 200 with factor 1 stretches the
         // sprite to 240 px between its end points.
-        vector = vector.nor().mul(20 * factor);
+        vector = vector.nor().scl(20 * factor);
 
         Vector2 finalPoint = new Vector2(mFinishPoint);
         finalPoint.x += vector.x;
