@@ -18,10 +18,6 @@ public class Font {
 		mPaint.setColor(pColor);
 	}
 
-	public Texture getTexture() {
-		return mTexture;
-	}
-
 	public int getLineHeight() {
 		return (int) Math.ceil(mPaint.getTextSize());
 	}

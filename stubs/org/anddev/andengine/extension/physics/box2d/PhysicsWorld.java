@@ -28,7 +28,6 @@ public class PhysicsWorld implements IUpdateHandler {
 		mWorld = new World(pGravity, pAllowSleep);
 	}
 
-	public World getWorld() { return mWorld; }
 	public PhysicsConnectorManager getPhysicsConnectorManager() { return mPhysicsConnectorManager; }
 	public void registerPhysicsConnector(PhysicsConnector pConnector) { mPhysicsConnectorManager.add(pConnector); }
 	public void unregisterPhysicsConnector(PhysicsConnector pConnector) { mPhysicsConnectorManager.remove(pConnector); }
