@@ -245,7 +245,7 @@ public class Level implements ILevel {
     public void removeBox(BoxEntity box) {
         removeWorldEntity(box);
         mBox.remove(box);
-        mBallMap.remove(box.getBody());
+        mBarrierMap.remove(box.getBody());
     }
 
     @Override

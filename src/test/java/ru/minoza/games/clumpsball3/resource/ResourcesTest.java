@@ -1,0 +1,37 @@
+package ru.minoza.games.clumpsball3.resource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import org.anddev.andengine.engine.Engine;
+import org.anddev.andengine.engine.camera.Camera;
+import org.anddev.andengine.engine.options.EngineOptions;
+import org.anddev.andengine.engine.options.resolutionpolicy.RatioResolutionPolicy;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.minoza.games.clumpsball3.model.ElementType;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResourcesTest {
+
+    @Test
+    public void levelEditResourcesLoadAndLineTextureIsTheNearestLength() {
+        final Engine engine = new Engine(new EngineOptions(true, EngineOptions.ScreenOrientation.LANDSCAPE,
+                new RatioResolutionPolicy(720, 400), new Camera(0, 0, 720, 400)));
+        final Resources resources = new Resources(engine, RuntimeEnvironment.getApplication());
+        resources.loadLevelEditResources();
+        assertEquals(20, resources.getBallTexture().getWidth());
+        assertEquals(32, resources.getEditCircleTexture().getWidth());
+
+        assertEquals(128, resources.getLineTexture(ElementType.SIMPLE, 40).getWidth());
+        assertEquals(128, resources.getLineTexture(ElementType.SIMPLE, 192).getWidth());
+        assertEquals(256, resources.getLineTexture(ElementType.SIMPLE, 193).getWidth());
+        assertEquals(256, resources.getLineTexture(ElementType.SIMPLE, 384).getWidth());
+        assertEquals(512, resources.getLineTexture(ElementType.SIMPLE, 900).getWidth());
+        assertEquals(64, resources.getLineTexture(ElementType.SLIPPERY, 300).getTexturePositionY());
+        assertSame(resources.getLineTexture(ElementType.SIMPLE, 100), resources.getLineTexture(ElementType.BALL, 100));
+    }
+}
