@@ -97,21 +97,23 @@ public class LevelTest {
 
     @Test
     public void resetBallAndRemoveBox() {
-        load("B 200 100;X 500 200 SIMPLE");
-        step(1);
+        load("B 500 100;X 500 200 SIMPLE");
+        step(2);
+        assertEquals(170, ballCenter().y, 1);
         mLevel.resetBall(mScene.getChild(1));
-        assertEquals(new Vector2(200, 100), ballCenter());
+        assertEquals(new Vector2(500, 100), ballCenter());
         assertEquals(1, mScene.getChild(1).getChildCount());
         assertSame(mLevel.getActiveBall(), mLevel.getBallByBody(mLevel.getActiveBall().getBody()));
 
         final BoxEntity box = mLevel.getBox().get(0);
-        final int bodies = mWorld.getWorld().getBodyCount();
         mLevel.removeBox(box);
         assertTrue(mLevel.getBox().isEmpty());
         assertNull(mLevel.getBarrierByBody(box.getBody()));
-        assertEquals(bodies - 1, mWorld.getWorld().getBodyCount());
         assertNull(mWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(box.getSprite()));
         assertEquals(4, mScene.getChild(0).getChildCount());
+        // with its body gone the ball falls past where the box stood
+        step(2);
+        assertTrue(ballCenter().y > 300);
     }
 
     @Test
