@@ -30,7 +30,7 @@ public class LineFactory {
     /**
      * The fixture of a line or box of pType: ELASTIC bounces the ball back, SLIPPERY has no
      * friction, SIMPLE and BASKET are plain (Box2D takes the larger restitution of the two
-     * bodies and the mean of the frictions).
+     * bodies and the geometric mean of the frictions).
      */
     public FixtureDef createFixtureDef(ElementType pType) {
         switch (pType) {
