@@ -466,6 +466,7 @@ public class GameActivity extends PrtScActivity implements
 				startActivity(openTableIntent);
 			}
 			finish();
+			return;
 		}
 		mLevelDescription  = mLevelBuildService.load(this, mPartId, mLevelId);
 		mPhysicsWorld.postRunnable(new Runnable() {
