@@ -185,7 +185,7 @@ public class PartSelectActivity extends AdsGameActivity implements IOnAreaTouchL
 	}
 
 	private void drawMenu() {
-		IEntity layer = mScene.getChild(0);
+		IEntity layer = getMenuLayer();
 		for (int i = layer.getChildCount() - 1; i >= 0; --i) {
 			if (layer.getChild(i) instanceof ITouchArea)
 				mScene.unregisterTouchArea((ITouchArea) layer.getChild(i));
@@ -217,6 +217,10 @@ public class PartSelectActivity extends AdsGameActivity implements IOnAreaTouchL
 			layer.attachChild(sprite);
 			mScene.registerTouchArea(sprite);
 		}
+	}
+
+	public IEntity getMenuLayer() {
+		return mScene.getChild(0);
 	}
 
 	@Override

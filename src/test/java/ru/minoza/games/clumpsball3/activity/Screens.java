@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.time.Duration;
 
@@ -48,5 +49,21 @@ final class Screens {
     static void tap(View pRenderView, IEntity pSprite) {
         Sprite sprite = (Sprite) pSprite;
         tap(pRenderView, sprite.getX() + sprite.getWidth() / 2, sprite.getY() + sprite.getHeight() / 2);
+    }
+
+    /** The first view of the class in the tree, depth first. */
+    static <T extends View> T find(View pRoot, Class<T> pClass) {
+        if (pClass.isInstance(pRoot)) {
+            return pClass.cast(pRoot);
+        }
+        if (pRoot instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) pRoot).getChildCount(); i++) {
+                T found = find(((ViewGroup) pRoot).getChildAt(i), pClass);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
