@@ -61,12 +61,12 @@ public class Scene extends Entity {
 		super.onManagedUpdate(pSecondsElapsed);
 	}
 
-	/** Areas containing the point, last registered first, then the scene listener. */
+	/** Areas containing the point, first registered first, then the scene listener. */
 	public boolean onSceneTouchEvent(TouchEvent pSceneTouchEvent) {
 		final float x = pSceneTouchEvent.getX(), y = pSceneTouchEvent.getY();
 		if (mOnAreaTouchListener != null) {
 			final ArrayList<ITouchArea> areas = new ArrayList<ITouchArea>(mTouchAreas);
-			for (int i = areas.size() - 1; i >= 0; i--) {
+			for (int i = 0; i < areas.size(); i++) {
 				final ITouchArea area = areas.get(i);
 				if (area.contains(x, y)) {
 					final float localX = area instanceof IEntity ? x - ((IEntity) area).getX() : x;

@@ -18,8 +18,13 @@ public abstract class Shape extends Entity implements ITouchArea {
 	public float getWidthScaled() { return mWidth * mScaleX; }
 	public float getHeightScaled() { return mHeight * mScaleY; }
 
+	/** The point turned back by the rotation about the shape's centre, tested against its box. */
 	@Override
 	public boolean contains(float pX, float pY) {
-		return pX >= mX && pX <= mX + mWidth && pY >= mY && pY <= mY + mHeight;
+		final double a = Math.toRadians(-mRotation);
+		final float cx = mX + mWidth / 2, cy = mY + mHeight / 2;
+		final float x = cx + (float) ((pX - cx) * Math.cos(a) - (pY - cy) * Math.sin(a));
+		final float y = cy + (float) ((pX - cx) * Math.sin(a) + (pY - cy) * Math.cos(a));
+		return x >= mX && x <= mX + mWidth && y >= mY && y <= mY + mHeight;
 	}
 }
