@@ -440,8 +440,8 @@ public class SettingsActivity extends AdsGameActivity implements IOnAreaTouchLis
 					mLevel.createBox(mScene, getGameLayer(), false);
 					mLevel.createBalls(mScene, getGameLayer());
 					// The menu is drawn only after the grab, so it is not part of the captured
-					// image.
-					drawMenu();
+					// image; one drawn on resume meanwhile is replaced, not doubled.
+					recreateMenuLayer();
 				}
 			});
 		}
