@@ -51,7 +51,6 @@ public class Engine {
 	public void setScene(Scene pScene) { mScene = pScene; }
 	public TextureManager getTextureManager() { return mTextureManager; }
 	public FontManager getFontManager() { return mFontManager; }
-	public boolean isRunning() { return mRunning; }
 
 	public MusicManager getMusicManager() {
 		if (!mEngineOptions.needsMusic()) {

@@ -5,7 +5,6 @@ public class Music {
 	private float mVolume = 1;
 	private boolean mPlaying;
 
-	public float getVolume() { return mVolume; }
 	public void setVolume(float pVolume) { mVolume = pVolume; }
 	public boolean isPlaying() { return mPlaying; }
 

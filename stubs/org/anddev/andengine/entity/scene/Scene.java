@@ -34,7 +34,6 @@ public class Scene extends Entity {
 		}
 	}
 
-	public ColorBackground getBackground() { return mBackground; }
 	public void setBackground(ColorBackground pBackground) { mBackground = pBackground; }
 	public void setOnAreaTouchListener(IOnAreaTouchListener pListener) { mOnAreaTouchListener = pListener; }
 	public void setOnSceneTouchListener(IOnSceneTouchListener pListener) { mOnSceneTouchListener = pListener; }

@@ -15,8 +15,4 @@ public class FontManager {
 			loadFont(font);
 		}
 	}
-
-	public boolean isFontLoaded(Font pFont) {
-		return mFonts.contains(pFont);
-	}
 }

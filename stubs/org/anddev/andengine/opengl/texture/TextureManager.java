@@ -19,8 +19,4 @@ public class TextureManager {
 	public boolean unloadTexture(Texture pTexture) {
 		return mTextures.remove(pTexture);
 	}
-
-	public boolean isTextureLoaded(Texture pTexture) {
-		return mTextures.contains(pTexture);
-	}
 }

@@ -16,8 +16,6 @@ public class TextureRegion {
 		mHeight = pHeight;
 	}
 
-	public Texture getTexture() { return mTexture; }
-	public int getTexturePositionX() { return mX; }
 	public int getTexturePositionY() { return mY; }
 	public int getWidth() { return mWidth; }
 	public int getHeight() { return mHeight; }

@@ -112,9 +112,11 @@ public class PartSelectActivity extends AdsGameActivity implements IOnAreaTouchL
 		return mScene;
 	}
 
+	/**
+	 * The menu is drawn on resume, which follows the load.
+	 */
 	@Override
 	public void onLoadComplete() {
-		drawMenu();
 	}
 
 	@Override
