@@ -1,6 +1,7 @@
 // Stand-in for android.net.http.AndroidHttpClient (gone from android-all 35): the members the
 // project calls, handing on to the served Apache httpclient 4.5.14. Plain http only: android-all's
 // older org.apache.http.conn.ssl classes come first on the test classpath and break its TLS setup.
+// Connections are pooled, as AndroidHttpClient's are, so a request may be aborted from another thread.
 package android.net.http;
 
 import java.io.IOException;
@@ -12,7 +13,7 @@ import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
-import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
 public final class AndroidHttpClient {
 
@@ -20,7 +21,7 @@ public final class AndroidHttpClient {
 
 	private AndroidHttpClient(String pUserAgent) {
 		mClient = HttpClients.custom().setUserAgent(pUserAgent)
-				.setConnectionManager(new BasicHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
+				.setConnectionManager(new PoolingHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
 						.register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
 				.build();
 	}

@@ -41,7 +41,7 @@ public class EmptyAdvertising extends View {
 	public void draw(Canvas canvas) {
 		canvas.drawRect(0.0f, 0.0f, getWidth(), getHeight(), mBodyAd);
 		// The stroke is inset by one pixel on the right and bottom so it stays inside the view.
-		canvas.drawRect(0.0f, 1.0f, getWidth()-1, getHeight()-1, mBorderAd);
+		canvas.drawRect(0.0f, 0.0f, getWidth()-1, getHeight()-1, mBorderAd);
 		
 		// Integer division centres the logo. If the logo is larger than the view, the offsets go
 		// negative and the logo is clipped.

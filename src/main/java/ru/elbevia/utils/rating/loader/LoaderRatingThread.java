@@ -38,7 +38,7 @@ public class LoaderRatingThread implements Runnable {
 
 	/**
 	 * Restarting interrupts and aborts an earlier load still running; only the newest thread may
-	 * report success.
+	 * report success or an error.
 	 */
 	public void start() {
 		if ((mCurrentThread != null) && (mCurrentThread.isAlive())) {
@@ -96,7 +96,7 @@ public class LoaderRatingThread implements Runnable {
 
 			in.close();
 		} catch (IOException e) {
-			if (mListener != null) mListener.onError();
+			if ((mListener != null) && (current == mCurrentThread)) mListener.onError();
 			return;
 		} finally {
 			httpClient.close();
@@ -122,7 +122,7 @@ public class LoaderRatingThread implements Runnable {
 				scoreList.add(scoreEntity);
 			}
 		} catch (Exception e) {
-			if (mListener != null) mListener.onError();
+			if ((mListener != null) && (current == mCurrentThread)) mListener.onError();
 			e.printStackTrace();
 			return;
 		}

@@ -13,10 +13,13 @@ public class SButton extends Button implements View.OnTouchListener {
 
 	private boolean mSelect = false;
 	private int mBackground, mSelectedBackground, mColor, mDisabledColor;
+	private int mPaddingLeft, mPaddingRight;
 
 
 	public SButton(Context context, int pText, int pBackground, int pSelectedBackground, int pColor) {
 		super(context);
+		mPaddingLeft = getPaddingLeft();
+		mPaddingRight = getPaddingRight();
 		mBackground = pBackground;
 		mColor = pColor;
 		mSelectedBackground = pSelectedBackground;
@@ -39,7 +42,7 @@ public class SButton extends Button implements View.OnTouchListener {
 			if (event.getAction() == MotionEvent.ACTION_DOWN)
 				this.setBackgroundResource(mSelectedBackground);
 			else
-				if (MotionEvent.ACTION_UP == event.getAction()) this.setBackgroundResource(mBackground);
+				if ((MotionEvent.ACTION_UP == event.getAction()) || (MotionEvent.ACTION_CANCEL == event.getAction())) this.setBackgroundResource(mBackground);
 				else return true;
 		}
 
@@ -69,11 +72,10 @@ public class SButton extends Button implements View.OnTouchListener {
 	@Override
 	public void setBackgroundResource(int resid) {
 		super.setBackgroundResource(resid);
-		// Adds 7dp of side padding on each call, so padding grows every time the background
-		// changes.
-		this.setPadding(this.getPaddingLeft()+(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7, Util.getDisplayMetrics(getContext())),
+		// Adds 7dp of side padding to the button's own padding, the same on every background.
+		this.setPadding(mPaddingLeft+(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7, Util.getDisplayMetrics(getContext())),
 				        this.getPaddingTop(),
-				        this.getPaddingRight()+(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7, Util.getDisplayMetrics(getContext())),
+				        mPaddingRight+(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7, Util.getDisplayMetrics(getContext())),
 				        this.getPaddingBottom());
 	}
 

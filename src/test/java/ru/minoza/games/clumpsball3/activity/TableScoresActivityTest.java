@@ -95,8 +95,12 @@ public class TableScoresActivityTest {
         assertEquals(Arrays.asList("1 Old 900", "2 Bob 300", "3 Cid 200", "4 Ann 100"), await());
         assertNotNull(((ImageView) ((ViewGroup) content().getChildAt(0)).getChildAt(1)).getDrawable());
 
+        View all = ((ViewGroup) mRating.getChildAt(0)).getChildAt(0);
+        int padding = all.getPaddingLeft();
         ((ViewGroup) mRating.getChildAt(0)).getChildAt(1).performClick(); // Month
         assertEquals(Arrays.asList("1 Bob 300", "2 Cid 200", "3 Ann 100"), await());
+        // the All tab's background changed, its padding did not
+        assertEquals(padding, all.getPaddingLeft());
     }
 
     @Test
