@@ -402,7 +402,10 @@ public class GameActivity extends PrtScActivity implements
 										pBitmap, 720, 400, true);
 								StaticStorage.savePixels(source);
 								// 1024x512 is the smallest power-of-two size that holds the
-								// 720x400 capture.
+								// 720x400 capture; the previous level's capture is unloaded.
+								if (mBgTexture != null) {
+									mEngine.getTextureManager().unloadTexture(mBgTexture);
+								}
 								mBgTexture = new Texture(1024, 512,
 										TextureOptions.DEFAULT);
 								TextureRegion texture = TextureRegionFactory

@@ -30,6 +30,8 @@ public class LoadingActivity extends Activity {
 				} catch (InterruptedException e) {}
 			}
 
+			// Left or rotated meanwhile: the screen that is showing now opens the menu, if any.
+			if (isFinishing() || isDestroyed()) return;
 			LoadingActivity.this.finish();
 			Intent clumpsIntent = new Intent(LoadingActivity.this, MainMenuActivity.class);
 			startActivityForResult(clumpsIntent,0);

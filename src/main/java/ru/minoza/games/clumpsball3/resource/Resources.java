@@ -130,6 +130,7 @@ public class Resources {
             if (mEditLinesTexture != null) {
                 mEngine.getTextureManager().unloadTexture(mEditLinesTexture);
             }
+            mTextureSources.clear();
             // Rows sit 32 pixels apart (y 0, 32, 64, 96). Columns start at x 0, 128 and 384, and
             // 128 + 256 = 384 places the 512-wide line right after the first two.
             mEditLinesTexture = new Texture(1024, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
@@ -521,7 +522,7 @@ public class Resources {
         mSoundTexture = TextureRegionFactory.createFromAsset(texture, mContext, "settings/sound.png", 0, 0);
         mOnTexture = TextureRegionFactory.createFromAsset(texture, mContext, "settings/on.png", mSoundTexture.getWidth(), 0);
         mEffectsTexture = TextureRegionFactory.createFromAsset(texture, mContext, "settings/effects.png", 0, mSoundTexture.getHeight());
-        mOffTexture = TextureRegionFactory.createFromAsset(texture, mContext, "settings/off.png", mEffectsTexture.getWidth(), mSoundTexture.getWidth());
+        mOffTexture = TextureRegionFactory.createFromAsset(texture, mContext, "settings/off.png", mEffectsTexture.getWidth(), mSoundTexture.getHeight());
         mEngine.getTextureManager().loadTexture(texture);
         
         Texture texture1 = new Texture(512, 128, TextureOptions.BILINEAR_PREMULTIPLYALPHA);

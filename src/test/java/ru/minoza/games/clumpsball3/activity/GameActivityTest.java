@@ -12,10 +12,13 @@ import android.view.View;
 import java.lang.reflect.Field;
 
 import org.anddev.andengine.audio.music.Music;
+import org.anddev.andengine.engine.Engine;
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.primitive.Line;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.Text;
+import org.anddev.andengine.opengl.texture.Texture;
+import org.anddev.andengine.ui.activity.BaseGameActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,14 +77,23 @@ public class GameActivityTest {
         Screens.play(7000);
     }
 
+    private Object field(Class<?> pClass, String pName) throws Exception {
+        Field field = pClass.getDeclaredField(pName);
+        field.setAccessible(true);
+        return field.get(mActivity);
+    }
+
     private PartEntity savedPart(int pPart) {
         return new GameInfo(app()).getPartEntity(pPart);
     }
 
     @Test
-    public void aBallInTheBasketScoresAndBuildsTheNextLevel() {
+    public void aBallInTheBasketScoresAndBuildsTheNextLevel() throws Exception {
         start(1, 1);
+        Texture firstCapture = (Texture) field(GameActivity.class, "mBgTexture");
         dropAndWin();
+        // the next level's capture replaces the first one, which is unloaded (unloading it again fails)
+        assertFalse(((Engine) field(BaseGameActivity.class, "mEngine")).getTextureManager().unloadTexture(firstCapture));
         assertEquals("Level 2", ((Text) find(mActivity.getInfoLayer(), Text.class)).getText());
         assertBallAt(497, 88);
         assertEquals(2, savedPart(1).getCurrentLevelId());
@@ -131,10 +143,8 @@ public class GameActivityTest {
     public void clickAndBurstFollowTheSettings() throws Exception {
         start(1, 1);
         assertTrue(dropShowsBurst());
-        Field field = GameActivity.class.getDeclaredField("mClickSound");
-        field.setAccessible(true);
         boolean played = false;
-        for (Music click : (Music[]) field.get(mActivity)) {
+        for (Music click : (Music[]) field(GameActivity.class, "mClickSound")) {
             played |= click.isPlaying();
         }
         assertTrue(played);

@@ -17,11 +17,15 @@ import ru.minoza.games.clumpsball3.model.ElementType;
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
 
-    @Test
-    public void levelEditResourcesLoadAndLineTextureIsTheNearestLength() {
+    private static Resources resources() {
         final Engine engine = new Engine(new EngineOptions(true, EngineOptions.ScreenOrientation.LANDSCAPE,
                 new RatioResolutionPolicy(720, 400), new Camera(0, 0, 720, 400)));
-        final Resources resources = new Resources(engine, RuntimeEnvironment.getApplication());
+        return new Resources(engine, RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void levelEditResourcesLoadAndLineTextureIsTheNearestLength() {
+        final Resources resources = resources();
         resources.loadLevelEditResources();
         assertEquals(20, resources.getBallTexture().getWidth());
         assertEquals(32, resources.getEditCircleTexture().getWidth());
@@ -33,5 +37,13 @@ public class ResourcesTest {
         assertEquals(512, resources.getLineTexture(ElementType.SIMPLE, 900).getWidth());
         assertEquals(64, resources.getLineTexture(ElementType.SLIPPERY, 300).getTexturePositionY());
         assertSame(resources.getLineTexture(ElementType.SIMPLE, 100), resources.getLineTexture(ElementType.BALL, 100));
+    }
+
+    @Test
+    public void settingsLabelsSitInTwoRows() {
+        final Resources resources = resources();
+        resources.loadSettingsResources();
+        // "off" sits right of "effects", on the row below "sound"
+        assertEquals(resources.getSoundTexture().getHeight(), resources.getOffTexture().getTexturePositionY());
     }
 }

@@ -179,7 +179,7 @@ public class LineEditLevelEntity extends EditLevelEntity {
     public void onDelete(Scene pScene, IEntity pInfoLayer, IEntity pMainLayer,
                          Resources pResources, Context pContext) {
 
-        // mLine was registered as a touch area in onCreate but is only detached here.
+        pScene.unregisterTouchArea(mLine);
         pMainLayer.detachChild(mLine);
 
         pScene.unregisterTouchArea(mStartSprite);
