@@ -1,8 +1,6 @@
 // Stand-in for AndEngine GLES1: a game activity whose layout holds the render view.
 package org.anddev.andengine.ui.activity;
 
-import org.anddev.andengine.opengl.view.RenderSurfaceView;
-
 public abstract class LayoutGameActivity extends BaseGameActivity {
 	protected abstract int getLayoutID();
 
@@ -11,7 +9,7 @@ public abstract class LayoutGameActivity extends BaseGameActivity {
 	@Override
 	protected void onSetContentView() {
 		setContentView(getLayoutID());
-		mRenderSurfaceView = (RenderSurfaceView) findViewById(getRenderSurfaceViewID());
+		mRenderSurfaceView = findViewById(getRenderSurfaceViewID());
 		mRenderSurfaceView.setRenderer(mEngine);
 	}
 }

@@ -20,7 +20,6 @@ import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.scene.background.ColorBackground;
 import org.anddev.andengine.input.touch.TouchEvent;
-import org.anddev.andengine.opengl.view.RenderSurfaceView;
 import org.anddev.andengine.ui.activity.LayoutGameActivity;
 
 import ru.minoza.games.clumpsball3.R;
@@ -99,16 +98,16 @@ public class EditLevelActivity extends LayoutGameActivity implements Scene.IOnSc
     protected void onCreate(final Bundle pSavedInstanceState) {
         super.onCreate(pSavedInstanceState);
         // определим нажатия на кнопки в верхней части
-        mPlayImage = (ImageView) this.findViewById(R.id.edit_play);
+        mPlayImage = this.findViewById(R.id.edit_play);
         mPlayImage.setOnClickListener(this);
 
-        mSimpleImage = (ImageView) this.findViewById(R.id.edit_simple);
+        mSimpleImage = this.findViewById(R.id.edit_simple);
         mSimpleImage.setOnClickListener(this);
 
-        mElasticImage = (ImageView) this.findViewById(R.id.edit_elastic);
+        mElasticImage = this.findViewById(R.id.edit_elastic);
         mElasticImage.setOnClickListener(this);
 
-        mSlipperyImage = (ImageView) this.findViewById(R.id.edit_slippery);
+        mSlipperyImage = this.findViewById(R.id.edit_slippery);
         mSlipperyImage.setOnClickListener(this);
 
         // Every type icon is dimmed to alpha 100, then the current choice is shown at 255. This
@@ -117,20 +116,20 @@ public class EditLevelActivity extends LayoutGameActivity implements Scene.IOnSc
         mSimpleImage.setAlpha(255);
         // ------------------------------------------------
 
-        mArrowImage = (ImageView) this.findViewById(R.id.edit_arrow);
+        mArrowImage = this.findViewById(R.id.edit_arrow);
         mArrowImage.setOnClickListener(this);
 
-        mEraserImage = (ImageView) this.findViewById(R.id.edit_eraser);
+        mEraserImage = this.findViewById(R.id.edit_eraser);
         mEraserImage.setOnClickListener(this);
 
-        mLineImage = (ImageView) this.findViewById(R.id.edit_line);
+        mLineImage = this.findViewById(R.id.edit_line);
         mLineImage.setOnClickListener(this);
 
-        mBoxImage = (ImageView) this.findViewById(R.id.edit_box);
+        mBoxImage = this.findViewById(R.id.edit_box);
         mBoxImage.setOnClickListener(this);
         // ------------------------------------------------
 
-        mSaveImage = (ImageView) this.findViewById(R.id.edit_save);
+        mSaveImage = this.findViewById(R.id.edit_save);
         mSaveImage.setOnClickListener(this);
 
         // Likewise, the initial tool ARROW is highlighted to match mEditElement.
@@ -312,7 +311,7 @@ public class EditLevelActivity extends LayoutGameActivity implements Scene.IOnSc
                 line = new LineEditLevelEntity(false);
                 line.setElementType(ElementType.SIMPLE);
                 line.setStartPoint(new Vector2(0, 0));
-                line.setFinishPoint(new Vector2(new Vector2(720, 0)));
+                line.setFinishPoint(new Vector2(720, 0));
                 line.onRelease(mScene, getInfoLayer(), getMainLayer(), mResources, EditLevelActivity.this);
                 mLines.add(line);
                 // ---------------------------
@@ -320,7 +319,7 @@ public class EditLevelActivity extends LayoutGameActivity implements Scene.IOnSc
                 // ==========LEFT WALL
                 line = new LineEditLevelEntity(false);
                 line.setElementType(ElementType.SIMPLE);
-                line.setStartPoint(new Vector2(new Vector2(0, 0)));
+                line.setStartPoint(new Vector2(0, 0));
                 line.setFinishPoint(new Vector2(0, 400));
                 line.onRelease(mScene, getInfoLayer(), getMainLayer(), mResources, EditLevelActivity.this);
                 mLines.add(line);
@@ -636,7 +635,7 @@ public class EditLevelActivity extends LayoutGameActivity implements Scene.IOnSc
      */
     protected void onSetContentView() {
         super.setContentView(this.getLayoutID());
-        this.mRenderSurfaceView = (RenderSurfaceView) this.findViewById(this.getRenderSurfaceViewID());
+        this.mRenderSurfaceView = this.findViewById(this.getRenderSurfaceViewID());
         this.mRenderSurfaceView.setEGLConfigChooser(false);
         this.mRenderSurfaceView.setRenderer(this.mEngine);
     }

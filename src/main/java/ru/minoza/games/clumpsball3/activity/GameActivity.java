@@ -320,9 +320,9 @@ public class GameActivity extends PrtScActivity implements
 					|| pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
 				if (!mBallRun) {
 					mActiveArrow.setVisible(true);
-					mGraphService.redrawArrow(new Vector2(MathFunctions
+					mGraphService.redrawArrow(MathFunctions
 							.getInstance().getSpriteCenter(
-									mLevel.getActiveBall().getSprite())),
+									mLevel.getActiveBall().getSprite()),
 							new Vector2(pSceneTouchEvent.getX(),
 									pSceneTouchEvent.getY()), mActiveArrow, 0.6f);
 				}
@@ -645,7 +645,7 @@ public class GameActivity extends PrtScActivity implements
 		workVector.y = workVector.y / 8;
 		final Body body = mPhysicsWorld.getPhysicsConnectorManager()
 				.findBodyByShape(sprite);
-		body.applyLinearImpulse(new Vector2(workVector.x, workVector.y), body.getWorldCenter(), true);
+		body.applyLinearImpulse(workVector, body.getWorldCenter(), true);
 	}
 
 	private void flyText(float pCenterX, float pY, final String pText,

@@ -25,7 +25,6 @@ public class LoadingActivity extends Activity {
 			// second short.
 			for(int i = 0 ;i < 4;++i){
 				try {
-					Thread.currentThread();
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {}
 			}

@@ -447,7 +447,7 @@ public class MainMenuActivity extends PrtScActivity implements Scene.IOnAreaTouc
         // The body is looked up through the physics connector for this sprite; this assumes the
         // sprite was connected to a body when the ball was created.
         final Body faceBody = mPhysicsWorld.getPhysicsConnectorManager().findBodyByShape(face);
-        faceBody.applyLinearImpulse(new Vector2(workVector.x, workVector.y), faceBody.getWorldCenter(), true);
+        faceBody.applyLinearImpulse(workVector, faceBody.getWorldCenter(), true);
     }
 
     @Override

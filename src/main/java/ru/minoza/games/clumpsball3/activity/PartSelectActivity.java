@@ -93,7 +93,7 @@ public class PartSelectActivity extends AdsGameActivity implements IOnAreaTouchL
 		Camera camera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
 
 		return new Engine(new EngineOptions(true, ScreenOrientation.PORTRAIT, new RatioResolutionPolicy(
-				(float) CAMERA_WIDTH, (float) CAMERA_HEIGHT), camera));
+				CAMERA_WIDTH, CAMERA_HEIGHT), camera));
 	}
 
 	@Override

@@ -131,7 +131,7 @@ public class SettingsActivity extends AdsGameActivity implements IOnAreaTouchLis
 		Camera camera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
 
 		return new Engine(new EngineOptions(true, ScreenOrientation.PORTRAIT, new RatioResolutionPolicy(
-				(float) CAMERA_WIDTH, (float) CAMERA_HEIGHT), camera));
+				CAMERA_WIDTH, CAMERA_HEIGHT), camera));
 	}
 
 	@Override
@@ -397,11 +397,11 @@ public class SettingsActivity extends AdsGameActivity implements IOnAreaTouchLis
 	}
 
 	public IEntity getGameLayer() {
-		return (IEntity) mScene.getChild(0);
+		return mScene.getChild(0);
 	}
 
 	public IEntity getMenuLayer() {
-		return (IEntity) mScene.getChild(1);
+		return mScene.getChild(1);
 	}
 
 	private void jumpBall(Sprite sprite, Vector2 vector) {
@@ -412,7 +412,7 @@ public class SettingsActivity extends AdsGameActivity implements IOnAreaTouchLis
 		force.y /= 8;
 
 		Body body = mPhysicsWorld.getPhysicsConnectorManager().findBodyByShape(sprite);
-		body.applyLinearImpulse(new Vector2(force.x, force.y), body.getWorldCenter(), true);
+		body.applyLinearImpulse(force, body.getWorldCenter(), true);
 	}
 
 	private class ScreenGrabbed implements ScreenGrabber.IScreenGrabberCallback {

@@ -30,7 +30,7 @@ public class TableScoresActivity extends Activity {
 		mInfoGame = new GameInfo(this);
 		setContentView(R.layout.rating);
 
-		LinearLayout mainLinearLayout = (LinearLayout) findViewById(R.id.tableLayout);
+		LinearLayout mainLinearLayout = findViewById(R.id.tableLayout);
 
 		Intent intent = getIntent();
 		// If the extra is missing, the top table is shown. Only when it is false is the filter set
