@@ -667,7 +667,7 @@ public class EditLevelActivity extends LayoutGameActivity implements Scene.IOnSc
             Intent tryGameIntent = new Intent(this, GameActivity.class);
             // The level under test is passed as the same text that gets saved, so the game plays
             // exactly what would be written to file.
-            tryGameIntent.putExtra("levelDescription", this.generateLevelDescription());
+            tryGameIntent.putExtra(GameActivity.EXTRA_LEVEL_DESCRIPTION, this.generateLevelDescription());
             this.startActivity(tryGameIntent);
         }
         else if (pView == mSimpleImage) {

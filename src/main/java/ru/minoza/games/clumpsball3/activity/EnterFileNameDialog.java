@@ -4,7 +4,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.text.InputType;
 import android.view.Gravity;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,8 +34,7 @@ public class EnterFileNameDialog extends AlertDialog {
 		editText = new EditText(context);
 		editText.setSingleLine();
 		editText.setText(name);
-		// Input type 2 is the number class, so the keyboard offers digits only.
-		editText.setInputType(2);
+		editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 
 		TextView textViewLabel = new TextView(context);
 		textViewLabel.setText(R.string.labelFilename);
@@ -69,8 +70,7 @@ public class EnterFileNameDialog extends AlertDialog {
 	}
 
 	public void showKeyboard(){
-		// Mode 5 asks for the soft keyboard to be always visible when the dialog gets focus.
-		getWindow().setSoftInputMode(5);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 	}
 
 	/**

@@ -448,7 +448,7 @@ public class GameActivity extends PrtScActivity implements
 		// and part 5 opens the score table.
 		mLevelId++;
 		if (!mEdit) {
-			if (mLevelId <= 30)
+			if (mLevelId <= Level.LEVEL_IN_PART)
 				changeLevelText(mLevelId);
 		}
 		// The level's score depends on how many tries it took, and the try count starts again at 0
@@ -458,8 +458,8 @@ public class GameActivity extends PrtScActivity implements
 		mPart.setCurrentLevelId(mLevelId);
 		mGameInfo.calcTotalScore();
 		mGameInfo.save();
-		if (mLevelId > 30) {
-			if (mPartId < 5) {
+		if (mLevelId > Level.LEVEL_IN_PART) {
+			if (mPartId < Level.PART_COUNT) {
 				mGameInfo.setActivePart(mPartId + 1);
 				mGameInfo.save();
 				PartSelectActivity.changePart = true;
@@ -771,8 +771,7 @@ public class GameActivity extends PrtScActivity implements
 							vector.x * PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT,
 							vector.y * PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, 2, 2,
 							new PerfectDropEffectBuilder.PerfectDropEffectSettings(colors
-									.getFirstColor(), colors.getSecondColor(), Color
-									.rgb(0, 0, 0), 40, 40, 20, 3,
+									.getFirstColor(), colors.getSecondColor(), Color.BLACK, 40, 40, 20, 3,
 									new RectangleSideParticleEmitter.EnableSides(true, true, true, true)));
 					count++;
 					if (count > 0)

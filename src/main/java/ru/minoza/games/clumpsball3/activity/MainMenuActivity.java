@@ -35,6 +35,7 @@ import org.anddev.andengine.entity.scene.background.SpriteBackground;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.util.ScreenGrabber;
 import org.anddev.andengine.extension.physics.box2d.FixedStepPhysicsWorld;
+import org.anddev.andengine.extension.physics.box2d.PhysicsConnector;
 import org.anddev.andengine.extension.physics.box2d.PhysicsWorld;
 import org.anddev.andengine.input.touch.TouchEvent;
 
@@ -180,8 +181,8 @@ public class MainMenuActivity extends PrtScActivity implements Scene.IOnAreaTouc
                                     // Target is a random point inside the 480x640 camera, from 1
                                     // to 480 and 1 to 640; the impulse points from the ball centre
                                     // towards it.
-                                    int x = GlobalVariables.random.nextInt(480) + 1;
-                                    int y = GlobalVariables.random.nextInt(640) + 1;
+                                    int x = GlobalVariables.random.nextInt(CAMERA_WIDTH) + 1;
+                                    int y = GlobalVariables.random.nextInt(CAMERA_HEIGHT) + 1;
                                     jumpBall(ball.getSprite(), new Vector2(x - ballCenterPoint.x, y - ballCenterPoint.y));
                                 }
                             });
@@ -485,8 +486,8 @@ public class MainMenuActivity extends PrtScActivity implements Scene.IOnAreaTouc
                 // Contact point is in physics units; scale to pixels
                 mCollideExplodeBuilder.createEffect(
                         getGameLayer(),
-                        worldManifold.getPoints()[0].x * 32,
-                        worldManifold.getPoints()[0].y * 32,
+                        worldManifold.getPoints()[0].x * PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT,
+                        worldManifold.getPoints()[0].y * PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT,
                         2,
                         2,
                         new PerfectDropEffectBuilder.PerfectDropEffectSettings(

@@ -38,6 +38,7 @@ import org.anddev.andengine.entity.scene.background.SpriteBackground;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.util.ScreenGrabber;
 import org.anddev.andengine.extension.physics.box2d.FixedStepPhysicsWorld;
+import org.anddev.andengine.extension.physics.box2d.PhysicsConnector;
 import org.anddev.andengine.extension.physics.box2d.PhysicsWorld;
 import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
@@ -328,7 +329,7 @@ public class SettingsActivity extends AdsGameActivity implements IOnAreaTouchLis
 		mLevel = new Level();
 		// The layout string holds one ball and five barriers of mixed types, all in camera
 		// coordinates.
-		mLevel.initialize("B 200 600;X 100 100 SIMPLE;X 400 300 ELASTIC;X 100 500 SLIPPERY;X 300 350 ELASTIC;X 300 200 SLIPPERY;", mResources, mPhysicsWorld, this, CAMERA_WIDTH, CAMERA_HEIGHT);
+		mLevel.initialize(MainMenuActivity.LEVEL_DESCRIPTION, mResources, mPhysicsWorld, this, CAMERA_WIDTH, CAMERA_HEIGHT);
 		mLevel.createLines(mScene, getGameLayer(), false);
 		
 		int width = mRenderSurfaceView.getWidth();
@@ -481,8 +482,8 @@ public class SettingsActivity extends AdsGameActivity implements IOnAreaTouchLis
 			ColorsEntity colors = ColorsFactory.getInstance().createColors(barrier.getType());
 			
 			// Contact points are in physics units. They are multiplied by 32 to get scene pixels.
-			mCollideExplodeBuilder.createEffect(this.getGameLayer(), worldManifold.getPoints()[0].x * 32, worldManifold.getPoints()[0].y * 32, 2, 2, new PerfectDropEffectBuilder.PerfectDropEffectSettings(
-					colors.getFirstColor(), colors.getSecondColor(), Color.rgb(0, 0, 0), 40, 40, 15, 3f, new RectangleSideParticleEmitter.EnableSides(
+			mCollideExplodeBuilder.createEffect(this.getGameLayer(), worldManifold.getPoints()[0].x * PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, worldManifold.getPoints()[0].y * PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, 2, 2, new PerfectDropEffectBuilder.PerfectDropEffectSettings(
+					colors.getFirstColor(), colors.getSecondColor(), Color.BLACK, 40, 40, 15, 3f, new RectangleSideParticleEmitter.EnableSides(
 							true, true, true, true)));
 		}
 	}
@@ -539,7 +540,7 @@ public class SettingsActivity extends AdsGameActivity implements IOnAreaTouchLis
 				});
 			}
 		} else {
-			if (mPartId < 5) {
+			if (mPartId < Level.PART_COUNT) {
 				mPartId++;
 				mPart = mGameInfo.getPartEntity(mPartId);
 				mScene.postRunnable(new Runnable() {

@@ -9,6 +9,7 @@ import java.util.Locale;
 import ru.elbevia.utils.rating.entity.FilterRating;
 import ru.elbevia.utils.rating.utils.IRatingInfoGame;
 import ru.minoza.games.clumpsball3.R;
+import ru.minoza.games.clumpsball3.level.Level;
 import ru.minoza.games.clumpsball3.model.PartEntity;
 
 /**
@@ -26,7 +27,7 @@ public class GameInfo implements IRatingInfoGame {
 	private boolean mSound, mParticles, mNeedSendScore;
 	private String mNickName;
 	private int mActivePart, mTotalScore;
-	private PartEntity[] mParts = new PartEntity[5];
+	private PartEntity[] mParts = new PartEntity[Level.PART_COUNT];
 
 	public GameInfo(Context pContext) {
 		mPrefs = pContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);

@@ -20,6 +20,7 @@ import org.anddev.andengine.opengl.texture.region.TextureRegionFactory;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 import org.anddev.andengine.opengl.texture.source.ITextureSource;
 
+import ru.minoza.games.clumpsball3.level.Level;
 import ru.minoza.games.clumpsball3.model.ElementType;
 import ru.minoza.games.clumpsball3.model.line.BitmapLineFactory;
 import ru.minoza.games.clumpsball3.model.line.LineFactory;
@@ -67,7 +68,7 @@ public class Resources {
      * Indexed 0..4 by getPartTexture. Index 4 lives on a second atlas, filled in
      * loadPartsTextures.
      */
-    private TextureRegion[] mPartTextures = new TextureRegion[5];
+    private TextureRegion[] mPartTextures = new TextureRegion[Level.PART_COUNT];
     private TextureRegion mReplayTexture;
     private Context mContext;
     private Engine mEngine;
