@@ -112,7 +112,7 @@ public class EditLevelActivity extends LayoutGameActivity implements Scene.IOnSc
 
         // Every type icon is dimmed to alpha 100, then the current choice is shown at 255. This
         // matches the initial value of mElementType, SIMPLE.
-        normalizeTypeScale();
+        normalizeTypeAlpha();
         mSimpleImage.setAlpha(255);
         // ------------------------------------------------
 
@@ -133,7 +133,7 @@ public class EditLevelActivity extends LayoutGameActivity implements Scene.IOnSc
         mSaveImage.setOnClickListener(this);
 
         // Likewise, the initial tool ARROW is highlighted to match mEditElement.
-        normalizeInstrumentsScale();
+        normalizeInstrumentsAlpha();
         mArrowImage.setAlpha(255);
         // ------------------------------------------------
 
@@ -147,12 +147,12 @@ public class EditLevelActivity extends LayoutGameActivity implements Scene.IOnSc
     public Engine onLoadEngine() {
         // The camera and the ratio policy share 720x400, and the level coordinates use this space.
         // The border walls in onLoadComplete and the saved points are in these units.
-        final Camera mCamera = new Camera(0, 0, 720, 400);
+        final Camera camera = new Camera(0, 0, 720, 400);
 
-        final EngineOptions eo = new EngineOptions(true,
-                EngineOptions.ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(720, 400), mCamera);
+        final EngineOptions engineOptions = new EngineOptions(true,
+                EngineOptions.ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(720, 400), camera);
 
-        return new Engine(eo);
+        return new Engine(engineOptions);
     }
 
     @Override
@@ -499,9 +499,9 @@ public class EditLevelActivity extends LayoutGameActivity implements Scene.IOnSc
         if (this.mSelectedElement == EditElement.LINE_CIRCLE) {
             // в начале проверяем его на пересчечения с существующими
             Vector2 movingPoint = mLine.getStartPoint();
-            getIntersectLineCircle(movingPoint);
+            snapToLineEnd(movingPoint);
             movingPoint = mLine.getFinishPoint();
-            getIntersectLineCircle(movingPoint);
+            snapToLineEnd(movingPoint);
             mLine.onRelease(this.mScene, this.getInfoLayer(), this.getMainLayer(), this.mResources,
                     EditLevelActivity.this);
             return;
@@ -573,7 +573,7 @@ public class EditLevelActivity extends LayoutGameActivity implements Scene.IOnSc
         }
     }
 
-    private void getIntersectLineCircle(Vector2 movingPoint) {
+    private void snapToLineEnd(Vector2 movingPoint) {
 
         for (LineEditLevelEntity e : this.mLines) {
             if (e == mLine) {
@@ -645,13 +645,13 @@ public class EditLevelActivity extends LayoutGameActivity implements Scene.IOnSc
     // ================================
     // ДОБАВЛЕННЫЕ МЕТОДЫ
 
-    private void normalizeTypeScale() {
+    private void normalizeTypeAlpha() {
         mSimpleImage.setAlpha(100);
         mElasticImage.setAlpha(100);
         mSlipperyImage.setAlpha(100);
     }
 
-    private void normalizeInstrumentsScale() {
+    private void normalizeInstrumentsAlpha() {
         mArrowImage.setAlpha(100);
         mEraserImage.setAlpha(100);
         mLineImage.setAlpha(100);
@@ -672,37 +672,37 @@ public class EditLevelActivity extends LayoutGameActivity implements Scene.IOnSc
         }
         else if (pView == mSimpleImage) {
             mElementType = ElementType.SIMPLE;
-            this.normalizeTypeScale();
+            this.normalizeTypeAlpha();
             mSimpleImage.setAlpha(255);
         }
         else if (pView == mElasticImage) {
             mElementType = ElementType.ELASTIC;
-            this.normalizeTypeScale();
+            this.normalizeTypeAlpha();
             mElasticImage.setAlpha(255);
         }
         else if (pView == mSlipperyImage) {
             mElementType = ElementType.SLIPPERY;
-            this.normalizeTypeScale();
+            this.normalizeTypeAlpha();
             mSlipperyImage.setAlpha(255);
         }
         else if (pView == mArrowImage) {
             mEditElement = EditElement.ARROW;
-            this.normalizeInstrumentsScale();
+            this.normalizeInstrumentsAlpha();
             mArrowImage.setAlpha(255);
         }
         else if (pView == mEraserImage) {
             mEditElement = EditElement.ERASER;
-            this.normalizeInstrumentsScale();
+            this.normalizeInstrumentsAlpha();
             mEraserImage.setAlpha(255);
         }
         else if (pView == mLineImage) {
             mEditElement = EditElement.LINE;
-            this.normalizeInstrumentsScale();
+            this.normalizeInstrumentsAlpha();
             mLineImage.setAlpha(255);
         }
         else if (pView == mBoxImage) {
             mEditElement = EditElement.BOX;
-            this.normalizeInstrumentsScale();
+            this.normalizeInstrumentsAlpha();
             mBoxImage.setAlpha(255);
         }
         else if (pView == mSaveImage) {

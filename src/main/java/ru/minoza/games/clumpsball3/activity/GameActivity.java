@@ -95,7 +95,7 @@ public class GameActivity extends PrtScActivity implements
 	/**
 	 * In screen coordinates y points down, so this is a downward gravity of 10.
 	 */
-	public static final Vector2 ONE_VECTOR = new Vector2(0, 10);
+	public static final Vector2 GRAVITY_VECTOR = new Vector2(0, 10);
 	public static final Vector2 ZERO_VECTOR = new Vector2(0, 0);
 
 	public static final float MIN_VELOCITY = 1f;
@@ -141,7 +141,7 @@ public class GameActivity extends PrtScActivity implements
 	private ParticleSystem mBallParticles;
 	private CircleOutlineParticleEmitter mBallParticleEmitter;
 
-	private boolean mLevelComplite;
+	private boolean mLevelCompleted;
 
 	private Music[] mClickSound = new Music[5];
 
@@ -342,7 +342,7 @@ public class GameActivity extends PrtScActivity implements
 							// change in the middle of a step.
 							if (mZeroGravity) {
 								mZeroGravity = false;
-								mPhysicsWorld.setGravity(ONE_VECTOR);
+								mPhysicsWorld.setGravity(GRAVITY_VECTOR);
 							}
 							final BallEntity ball = mLevel.getActiveBall();
 							Vector2 ballCenterPoint = MathFunctions
@@ -371,7 +371,7 @@ public class GameActivity extends PrtScActivity implements
 	}
 
 	private void startLevel() {
-		mLevelComplite = false;
+		mLevelCompleted = false;
 		// Also hides the retry button and clears the in-basket timer.
 		initVariables();
 		mPhysicsWorld.setGravity(ZERO_VECTOR);
@@ -520,9 +520,9 @@ public class GameActivity extends PrtScActivity implements
 		}
 
 		if (!mEdit) {
-			String trylInitText = getResources().getString(R.string.gameTry) + " " + mPart.getTry();
+			String tryInitText = getResources().getString(R.string.gameTry) + " " + mPart.getTry();
 			mTryInfoText = new ChangeableText(260, INFO_Y, mResources
-					.getStrokeTextFont(), trylInitText, trylInitText.length() + 4);
+					.getStrokeTextFont(), tryInitText, tryInitText.length() + 4);
 			changeTryText(mPart.getTry());
 			infoLayer.attachChild(mTryInfoText);
 		}
@@ -710,7 +710,7 @@ public class GameActivity extends PrtScActivity implements
 				.getWidth() - 20, INFO_Y);
 	}
 
-	private void addScore(int pScore) {
+	private void setScore(int pScore) {
 		mScore = pScore;
 		changeScoreText(mScore);
 	}
@@ -750,8 +750,8 @@ public class GameActivity extends PrtScActivity implements
 		// len2 is the squared speed, so both thresholds work on squared values. A limit of 2 means
 		// a speed above about 1.41 triggers the effect, and a squared speed of 15 gives a click
 		// volume of 0.5. From 30 up the volume is capped at 1.
-		float velocity = ball.getBody().getLinearVelocity().len2();
-		if (velocity > MIN_COLLIDE_EFFECT_VELOCITY) {
+		float squaredSpeed = ball.getBody().getLinearVelocity().len2();
+		if (squaredSpeed > MIN_COLLIDE_EFFECT_VELOCITY) {
 			WorldManifold worldManifold = contact.getWorldManifold();
 			int count = 0;
 			final ColorsEntity colors = ColorsFactory.getInstance()
@@ -759,7 +759,7 @@ public class GameActivity extends PrtScActivity implements
 			if (mGameInfo.isSound()) {
 				// The five click players are used round robin, so a new click can start while
 				// earlier ones are still playing. The index wraps to 0 after the last player.
-				mClickSound[mClickPosition].setVolume(Math.min(1, velocity / 30));
+				mClickSound[mClickPosition].setVolume(Math.min(1, squaredSpeed / 30));
 				mClickSound[mClickPosition].play();
 				mClickPosition++;
 				if (mClickPosition >= mClickSound.length) mClickPosition = 0;
@@ -800,9 +800,9 @@ public class GameActivity extends PrtScActivity implements
 								.getActiveBall().getSprite().getY() + 10);
 			}
 		}
-		// mLevelComplite stops this block from finishing the same level again while the flying
+		// mLevelCompleted stops this block from finishing the same level again while the flying
 		// text is still on screen.
-		if (!mLevelComplite && mBallRun && mLevel != null
+		if (!mLevelCompleted && mBallRun && mLevel != null
 				&& mLevel.getActiveBall() != null) {
 			if (MathFunctions.getInstance().isPointInside(
 					MathFunctions.getInstance().getSpriteCenter(
@@ -816,7 +816,7 @@ public class GameActivity extends PrtScActivity implements
 						resetBall();
 					} else {
 						mRetrySprite.setVisible(false);
-						mLevelComplite = true;
+						mLevelCompleted = true;
 						// The score shown here already includes this level's points. They are
 						// stored only when levelComplete runs after the text animation.
 						changeScoreText(mPart.getCurrentScore() + Level.calcScore(mPart.getTry()));

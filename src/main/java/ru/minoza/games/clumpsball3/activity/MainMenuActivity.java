@@ -200,12 +200,12 @@ public class MainMenuActivity extends PrtScActivity implements Scene.IOnAreaTouc
 
     private void initializeBallParticles() {
         ColorsEntity ballColors = ColorsFactory.getInstance().createColors(ElementType.BALL);
-        int mBallBounceColor = ballColors.getFirstColor();
-        int mActiveBallColor = ballColors.getSecondColor();
+        int ballBounceColor = ballColors.getFirstColor();
+        int activeBallColor = ballColors.getSecondColor();
 
-        float mBallBounceMinimum = 0f;
-        float mBallBounceMedium = 0.5f;
-        float mBallBounceMaximum = 1f;
+        float startTime = 0f;
+        float middleTime = 0.5f;
+        float endTime = 1f;
 
         // Particles are emitted on a circle of radius 10; the centre here is replaced every frame
         // by the ball's update handler.
@@ -222,9 +222,9 @@ public class MainMenuActivity extends PrtScActivity implements Scene.IOnAreaTouc
         // set particles initial color
         mBallParticles.addParticleInitializer(
                 new ColorInitializer(
-                        1f * Color.red(mBallBounceColor) / 255,
-                        1f * Color.green(mBallBounceColor) / 255,
-                        1f * Color.blue(mBallBounceColor) / 255
+                        1f * Color.red(ballBounceColor) / 255,
+                        1f * Color.green(ballBounceColor) / 255,
+                        1f * Color.blue(ballBounceColor) / 255
                 )
         );
         // Particles start fully transparent and fade in through the first alpha modifier.
@@ -236,27 +236,27 @@ public class MainMenuActivity extends PrtScActivity implements Scene.IOnAreaTouc
         // set colors modifiers
         mBallParticles.addParticleModifier(
                 new ColorModifier(
-                        1f * Color.red(mBallBounceColor) / 255,
-                        1f * Color.red(mActiveBallColor) / 255,
-                        1f * Color.green(mBallBounceColor) / 255,
-                        1f * Color.green(mActiveBallColor) / 255,
-                        1f * Color.blue(mBallBounceColor) / 255,
-                        1f * Color.blue(mActiveBallColor) / 255,
-                        mBallBounceMinimum,
-                        mBallBounceMedium
+                        1f * Color.red(ballBounceColor) / 255,
+                        1f * Color.red(activeBallColor) / 255,
+                        1f * Color.green(ballBounceColor) / 255,
+                        1f * Color.green(activeBallColor) / 255,
+                        1f * Color.blue(ballBounceColor) / 255,
+                        1f * Color.blue(activeBallColor) / 255,
+                        startTime,
+                        middleTime
                 )
         );
 
         mBallParticles.addParticleModifier(
                 new ColorModifier(
-                        1f * Color.red(mActiveBallColor) / 255,
+                        1f * Color.red(activeBallColor) / 255,
                         1f * Color.red(Color.BLACK) / 255,
-                        1f * Color.green(mActiveBallColor) / 255,
+                        1f * Color.green(activeBallColor) / 255,
                         1f * Color.green(Color.BLACK) / 255,
-                        1f * Color.blue(mActiveBallColor) / 255,
+                        1f * Color.blue(activeBallColor) / 255,
                         1f * Color.blue(Color.BLACK) / 255,
-                        mBallBounceMedium,
-                        mBallBounceMaximum
+                        middleTime,
+                        endTime
                 )
         );
 
@@ -265,8 +265,8 @@ public class MainMenuActivity extends PrtScActivity implements Scene.IOnAreaTouc
                 new AlphaModifier(
                         0,
                         1f,
-                        mBallBounceMinimum,
-                        0.15f * mBallBounceMaximum
+                        startTime,
+                        0.15f * endTime
                 )
         );
 
@@ -274,13 +274,13 @@ public class MainMenuActivity extends PrtScActivity implements Scene.IOnAreaTouc
                 new AlphaModifier(
                         1f,
                         0,
-                        mBallBounceMedium,
-                        mBallBounceMaximum
+                        middleTime,
+                        endTime
                 )
         );
 
         mBallParticles.addParticleModifier(
-                new ExpireModifier(mBallBounceMaximum)
+                new ExpireModifier(endTime)
         );
 
         getGameLayer().attachChild(mBallParticles);
@@ -351,13 +351,13 @@ public class MainMenuActivity extends PrtScActivity implements Scene.IOnAreaTouc
         mLevel.initialize(LEVEL_DESCRIPTION, mResources, mPhysicsWorld, this, CAMERA_WIDTH, CAMERA_HEIGHT);
         mLevel.createLines(mScene, getGameLayer(), false);
 
-        int textureWidth = mRenderSurfaceView.getWidth();
-        int textureHeight = mRenderSurfaceView.getHeight();
+        int surfaceWidth = mRenderSurfaceView.getWidth();
+        int surfaceHeight = mRenderSurfaceView.getHeight();
 
         // The scene is captured while only the lines are attached; once the grab finishes, the
         // lines are detached and the remaining entities are built on the update thread. If the
         // grab fails, none of them are created, including the menu.
-        screenCapture.grab(textureWidth, textureHeight, new ScreenGrabber.IScreenGrabberCallback() {
+        screenCapture.grab(surfaceWidth, surfaceHeight, new ScreenGrabber.IScreenGrabberCallback() {
 
             @Override
             public void onScreenGrabbed(final Bitmap pBitmap) {

@@ -259,7 +259,7 @@ public class PartSelectActivity extends AdsGameActivity implements IOnAreaTouchL
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent pMotionEvent, MotionEvent pMotionEvent1, float pDistanceX, float pDistanceY) {
+	public boolean onScroll(MotionEvent pEvent1, MotionEvent pEvent2, float pDistanceX, float pDistanceY) {
 		return false;
 	}
 

@@ -138,12 +138,12 @@ public class Level implements ILevel {
     }
 
     @Override
-    public void createLines(Scene scene, IEntity layer, boolean touchable) {
+    public void createLines(Scene scene, IEntity layer, boolean addSprite) {
         mScene = scene;
         mLayer = layer;
         if (mLines != null) {
             for (LineEntity lineEntity : mLines) {
-                if (touchable) {
+                if (addSprite) {
                     createWorldEntity(lineEntity, false);
                 }
                 mBarrierMap.put(lineEntity.getBody(), lineEntity);
@@ -151,12 +151,12 @@ public class Level implements ILevel {
         }
     }
 
-    public void createBox(Scene scene, IEntity layer, boolean touchable) {
+    public void createBox(Scene scene, IEntity layer, boolean addSprite) {
         mScene = scene;
         mLayer = layer;
         if (mBox != null) {
             for (BoxEntity boxEntity : mBox) {
-                if (touchable) {
+                if (addSprite) {
                     createWorldEntity(boxEntity, false);
                 }
                 mBarrierMap.put(boxEntity.getBody(), boxEntity);
@@ -172,8 +172,7 @@ public class Level implements ILevel {
             for (BasketEntity basketEntity : mBaskets) {
                 if (basketEntity.getSides() != null) {
                     for (LineEntity lineEntity : basketEntity.getSides()) {
-                        // Basket sides are always attached and mapped as barriers, regardless of
-                        // touchability.
+                        // Basket sides are always attached and mapped as barriers.
                         createWorldEntity(lineEntity, false);
                         mBarrierMap.put(lineEntity.getBody(), lineEntity);
                     }

@@ -84,7 +84,7 @@ public class Resources {
     private TextureRegion mBackSettingsTexture;
     /**
      * Holds the line bitmap sources from the first row of the edit atlas. Only the SIMPLE row is
-     * added, and the list is never cleared, so it grows on each edit-mode load.
+     * added, and each edit-mode load clears the list first.
      */
     private List<ITextureSource> mTextureSources = new ArrayList<ITextureSource>();
     
@@ -103,18 +103,18 @@ public class Resources {
         mBallTexture = TextureRegionFactory.createFromAsset(ballTexture, mContext, "ball.png", 0, 0);
         Texture toolsTexture = new Texture(128, 64, TextureOptions.DEFAULT);
         mBasketEditTexture = TextureRegionFactory.createFromAsset(toolsTexture, mContext, "editor/basket.png", 0, 0);
-        Texture replayTextureTexture = new Texture(256, 64, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-        mReplayTexture = TextureRegionFactory.createFromAsset(replayTextureTexture, mContext, "replay.png", 0, 0);
+        Texture replayTexture = new Texture(256, 64, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+        mReplayTexture = TextureRegionFactory.createFromAsset(replayTexture, mContext, "replay.png", 0, 0);
         //explode particles
-        Texture edParticleTexture = new Texture(32, 32, TextureOptions.DEFAULT);
-        mExplodeParticleTexture = TextureRegionFactory.createFromAsset(edParticleTexture, mContext, "particle_point.png", 0, 0);
+        Texture explodeParticleTexture = new Texture(32, 32, TextureOptions.DEFAULT);
+        mExplodeParticleTexture = TextureRegionFactory.createFromAsset(explodeParticleTexture, mContext, "particle_point.png", 0, 0);
         //fonts
         FontFactory.setAssetBasePath("font/");
-        Texture mStrokeTextFontTexture = new Texture(256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-        mStrokeTextFont = new StrokeFont(mStrokeTextFontTexture, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), COMBO_TEXT_SIZE, true, COMBO_TEXT_COLOR, COMBO_TEXT_STROKE_SIZE, COMBO_TEXT_STROKE_COLOR);
+        Texture strokeTextFontTexture = new Texture(256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+        mStrokeTextFont = new StrokeFont(strokeTextFontTexture, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), COMBO_TEXT_SIZE, true, COMBO_TEXT_COLOR, COMBO_TEXT_STROKE_SIZE, COMBO_TEXT_STROKE_COLOR);
         // Every atlas created above, including the font's, must be loaded here before drawing. The
         // font is registered with the font manager after its texture.
-        mEngine.getTextureManager().loadTextures(ballTexture, toolsTexture, edParticleTexture, mStrokeTextFontTexture, replayTextureTexture);
+        mEngine.getTextureManager().loadTextures(ballTexture, toolsTexture, explodeParticleTexture, strokeTextFontTexture, replayTexture);
         mEngine.getFontManager().loadFonts(mStrokeTextFont);
 
     }
@@ -239,7 +239,7 @@ public class Resources {
         }
         if (Math.abs(pWidth - 512) < different) {
             column = 2;
-            different = Math.abs(pWidth - 256);
+            different = Math.abs(pWidth - 512);
         }
         return mLinesTextures[row][column];
     }
@@ -526,9 +526,9 @@ public class Resources {
         mOffTexture = TextureRegionFactory.createFromAsset(texture, mContext, "settings/off.png", mEffectsTexture.getWidth(), mSoundTexture.getHeight());
         mEngine.getTextureManager().loadTexture(texture);
         
-        Texture texture1 = new Texture(512, 128, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-        mBackSettingsTexture = TextureRegionFactory.createFromAsset(texture1, mContext, "settings/back.png", 0, 0);
-        mEngine.getTextureManager().loadTexture(texture1);
+        Texture backSettingsTexture = new Texture(512, 128, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+        mBackSettingsTexture = TextureRegionFactory.createFromAsset(backSettingsTexture, mContext, "settings/back.png", 0, 0);
+        mEngine.getTextureManager().loadTexture(backSettingsTexture);
 		
 	}
 

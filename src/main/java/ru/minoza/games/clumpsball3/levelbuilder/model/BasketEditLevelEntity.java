@@ -59,7 +59,7 @@ public class BasketEditLevelEntity extends EditLevelEntity {
         return mCenterPoint;
     }
 
-    public void setCenterPoint(Vector2 mCenterPoint) {
-        this.mCenterPoint = mCenterPoint;
+    public void setCenterPoint(Vector2 pCenterPoint) {
+        this.mCenterPoint = pCenterPoint;
     }
 }
