@@ -24,7 +24,7 @@ public class LoaderRatingThread implements Runnable {
 	private IRatingInfoGame mInfoGame = null;
 	private ILoadingCompleteListener mListener = null;
 	private FilterRating mFilter = null;
-	private Thread mCurrentThread = null;
+	private volatile Thread mCurrentThread = null;
 	private HttpUriRequest mCurrentRequest = null;
 
 
@@ -38,15 +38,17 @@ public class LoaderRatingThread implements Runnable {
 
 	/**
 	 * Restarting interrupts and aborts an earlier load still running; only the newest thread may
-	 * report success or an error.
+	 * report success or an error. The newest thread is set before the earlier one is stopped, so
+	 * the earlier one already sees that it is superseded when its aborted request fails.
 	 */
 	public void start() {
-		if ((mCurrentThread != null) && (mCurrentThread.isAlive())) {
-			mCurrentThread.interrupt();
+		Thread previous = mCurrentThread;
+		mCurrentThread = new Thread(this);
+		if ((previous != null) && (previous.isAlive())) {
+			previous.interrupt();
 			if (mCurrentRequest != null) mCurrentRequest.abort();
 		}
 
-		mCurrentThread = new Thread(this);
 		mCurrentThread.start();
 	}
 
